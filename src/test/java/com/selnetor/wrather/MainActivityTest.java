@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,8 +81,8 @@ public class MainActivityTest {
     @Test
     public void agreementDialogShowsOnFirstStartUntilAgreed() throws InterruptedException {
         Robolectric.buildActivity(MainActivity.class).setup();
-        long end = SystemClock.uptimeMillis() + 5000;
-        while (ShadowDialog.getLatestDialog() == null && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 5000;
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             idle();
         }
