@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The chapter rows, against a MockWebServer that the jisuapi.url setting points the app at. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,7 @@ public class ChapterTest {
     @After
     public void stopServer() throws Exception {
         System.clearProperty("jisuapi.url");
+        Thread.setDefaultUncaughtExceptionHandler(null);
         server.shutdown();
     }
 
@@ -133,12 +135,15 @@ public class ChapterTest {
 
     @Test
     public void aMalformedReplySetsNoListAndDoesNotCrash() throws Exception {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
         MainActivity activity = start();
         server.enqueue(new MockResponse().setBody("<html>busy</html>"));
         tapRow(activity, 0);
         await(() -> logged("Response{"));
         Thread.sleep(300);
         idle();
+        assertNull(crash.get());
         assertNull(list(activity).getAdapter());
         assertNull(ShadowToast.getLatestToast());
     }
