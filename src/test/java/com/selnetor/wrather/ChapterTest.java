@@ -1,5 +1,6 @@
 package com.selnetor.wrather;
 
+import static com.selnetor.wrather.MainActivityTest.await;
 import static com.selnetor.wrather.MainActivityTest.idle;
 import static com.selnetor.wrather.MainActivityTest.start;
 import static com.selnetor.wrather.MainActivityTest.tapRow;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The chapter rows, against a MockWebServer that the jisuapi.url setting points the app at. */
@@ -67,15 +67,6 @@ public class ChapterTest {
         return new JSONObject().put("status", 0).put("msg", "ok").put("result", result).toString();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.call());
-    }
-
     private static RecyclerView list(MainActivity activity) {
         return activity.findViewById(R.id.re_list);
     }
@@ -99,8 +90,9 @@ public class ChapterTest {
     public void eachChapterRowPostsTheKeyAndListsItsOwnChapter() throws Exception {
         MainActivity activity = start();
         ListView menu = activity.findViewById(R.id.listView1);
+        String reply = chapters();
         for (int row = 0; row < 20; row++) {
-            server.enqueue(new MockResponse().setBody(chapters()));
+            server.enqueue(new MockResponse().setBody(reply));
             tapRow(activity, row);
             await(() -> list(activity) != null && list(activity).getAdapter() != null);
 
