@@ -1,6 +1,7 @@
 package com.selnetor.wrather;
 
 import static com.selnetor.wrather.MainActivityTest.await;
+import static com.selnetor.wrather.MainActivityTest.content;
 import static com.selnetor.wrather.MainActivityTest.idle;
 import static com.selnetor.wrather.MainActivityTest.start;
 import static com.selnetor.wrather.MainActivityTest.tapRow;
@@ -13,8 +14,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selnetor.wrather.fragment.Fragment21;
+import com.selnetor.wrather.fragment.FragmentHome;
+
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -33,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The chapter rows, against a MockWebServer that the jisuapi.url setting points the app at. */
@@ -54,10 +62,10 @@ public class ChapterTest {
         server.shutdown();
     }
 
-    /** A reply of twenty chapters; chapter i has the entries "i-a" and "i-b". */
+    /** A reply of twenty-one chapters; chapter i has the entries "i-a" and "i-b". */
     private static String chapters() throws Exception {
         JSONArray result = new JSONArray();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 21; i++) {
             JSONArray list = new JSONArray()
                     .put(new JSONObject().put("detailid", 2 * i).put("name", i + "-a"))
                     .put(new JSONObject().put("detailid", 2 * i + 1).put("name", i + "-b"));
@@ -69,6 +77,16 @@ public class ChapterTest {
 
     private static RecyclerView list(MainActivity activity) {
         return activity.findViewById(R.id.re_list);
+    }
+
+    /** Opens chapter i: rows 0-19 from the menu; chapter 20's Fragment21 is on no row, so it is put in place. */
+    private static void open(MainActivity activity, int chapter) {
+        if (chapter < 20) {
+            tapRow(activity, chapter);
+        } else {
+            activity.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.maincontent, new Fragment21()).commitNow();
+        }
     }
 
     private static boolean logged(String message) {
@@ -138,5 +156,57 @@ public class ChapterTest {
         assertNull(crash.get());
         assertNull(list(activity).getAdapter());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aChapterViewCreatedAgainListsEachEntryOnce() throws Exception {
+        MainActivity activity = start();
+        String reply = chapters();
+        for (int chapter = 0; chapter <= 20; chapter++) {
+            server.enqueue(new MockResponse().setBody(reply));
+            open(activity, chapter);
+            await(() -> list(activity).getAdapter() != null);
+            Fragment shown = content(activity);
+            activity.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+            server.enqueue(new MockResponse().setBody(reply));
+            activity.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+            await(() -> list(activity).getAdapter() != null);
+            assertEquals(List.of(chapter + "-a", chapter + "-b"), rows(list(activity)));
+        }
+    }
+
+    @Test
+    public void leavingAChapterBeforeItsReplyArrivesDoesNotCrash() throws Exception {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        BlockingQueue<MockResponse> replies = new LinkedBlockingQueue<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return replies.take();
+            }
+        });
+        MainActivity activity = start();
+        for (int chapter = 0; chapter <= 20; chapter++) {
+            open(activity, chapter);
+            activity.findViewById(R.id.imageView_home).performClick();
+            idle();
+            replies.put(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        }
+        await(() -> ShadowToast.shownToastCount() == 21);
+
+        String reply = chapters();
+        for (int chapter = 0; chapter <= 20; chapter++) {
+            open(activity, chapter);
+            activity.findViewById(R.id.imageView_home).performClick();
+            idle();
+            replies.put(new MockResponse().setBody(reply));
+            String last = (2 * chapter + 1) + "" + chapter + "-b";
+            await(() -> logged(last));
+        }
+        Thread.sleep(300);
+        idle();
+        assertNull(crash.get());
+        assertTrue(content(activity) instanceof FragmentHome);
     }
 }

@@ -1,6 +1,8 @@
 package com.selnetor.wrather.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,17 +46,18 @@ public class Fragment3 extends FragmentHome {
         return view;
     }
     private void initData() {
+        lunYuList.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 FormBody.Builder builder = new FormBody.Builder();
                 builder.add("appkey","YOUR_APP_KEY");
                 // The Callback methods run off the main thread, so toast and adapter work inside
-                // them is posted through runOnUiThread.
+                // them is posted to the main looper, which also outlasts the fragment.
                 OkhttpUtil.sendPostUrl("https://api.jisuapi.com/lunyu/chapter", builder, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        requireActivity().runOnUiThread(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(App.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
@@ -96,7 +99,7 @@ public class Fragment3 extends FragmentHome {
                                 }
                                 // The loop has finished filling lunYuList before this is posted,
                                 // so the adapter gets the complete list.
-                                requireActivity().runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         LunYuAdapter lunYuAdapter = new LunYuAdapter(lunYuList,getActivity());

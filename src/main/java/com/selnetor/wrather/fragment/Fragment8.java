@@ -1,6 +1,8 @@
 package com.selnetor.wrather.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +57,7 @@ public class Fragment8 extends FragmentHome{
      * Posts a form with the app key, then fills the list from the eighth chapter in the reply.
      */
     private void initData() {
+        lunYuList.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -65,7 +68,7 @@ public class Fragment8 extends FragmentHome{
                     @Override
                     public void onFailure(Call call, final IOException e) {
                         //此处是请求失败或者超时时回调的方法，失败时在此对错误进行处理
-                        requireActivity().runOnUiThread(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             // The failure toast also goes through the main thread, since this
                             // callback may run on a background thread.
                             @Override
@@ -117,7 +120,7 @@ public class Fragment8 extends FragmentHome{
                                 }
                                 // Views may only change on the main thread, so the adapter is
                                 // attached there after every row has been added.
-                                requireActivity().runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     public void run() {
                                         LunYuAdapter lunYuAdapter = new LunYuAdapter(lunYuList, getActivity());
                                         reList.setAdapter(lunYuAdapter);
