@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * The application class named in the manifest. It keeps the application context so that code without
- * one of its own (fragments' callbacks, Util, the progress dialog) can reach it.
+ * one of its own (fragments' callbacks, Util) can reach it.
  */
 public class App extends Application {
 

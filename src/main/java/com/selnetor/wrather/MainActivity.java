@@ -86,11 +86,14 @@ public class MainActivity extends FragmentActivity
         {
             // The TimerTask runs on the Timer's own thread, not the UI thread. The dialog is
             // therefore built inside runOnUiThread.
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask()
             {
                 @Override
                 public void run()
                 {
+                    // The one task has run, so the Timer's thread ends here.
+                    timer.cancel();
                     runOnUiThread(new Runnable()
                     {
                         @Override
@@ -102,7 +105,6 @@ public class MainActivity extends FragmentActivity
                     });
                 }
             };
-            Timer timer = new Timer();
             // This is a one-shot run 500 ms after onCreate, by which time the layout from initView
             // is already set.
             timer.schedule(task, 500);
@@ -571,13 +573,14 @@ public class MainActivity extends FragmentActivity
 
     /**
      * mDialog is static, so only one progress dialog exists process-wide. While one is showing,
-     * further calls do nothing until closeProgressDialog clears the field.
+     * further calls do nothing until closeProgressDialog clears the field. The dialog needs the
+     * window of an activity, so context is the activity that shows it.
      */
-    public static void showProgressDialog()
+    public static void showProgressDialog(Context context)
     {
         if (null == mDialog)
         {
-            mDialog = new ProgressDialog(App.getContext());
+            mDialog = new ProgressDialog(context);
             mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mDialog.setMessage("正在后台下载 ，耐心等候，请勿退出。。。");
 

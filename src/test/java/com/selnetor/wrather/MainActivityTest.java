@@ -158,12 +158,12 @@ public class MainActivityTest {
 
     @Test
     public void progressDialogIsShownOnceAndClosedOnce() {
-        start();
-        MainActivity.showProgressDialog();
+        MainActivity activity = start();
+        MainActivity.showProgressDialog(activity);
         ProgressDialog dialog = MainActivity.mDialog;
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        MainActivity.showProgressDialog();
+        MainActivity.showProgressDialog(activity);
         assertSame(dialog, MainActivity.mDialog);
 
         MainActivity.closeProgressDialog();
