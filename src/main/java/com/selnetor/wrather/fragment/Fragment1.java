@@ -31,11 +31,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the entries of one chapter: the element at index 0 of the response's result array.
+ * Lists the entries of one chapter: the element at index chapter of the response's result array,
+ * 0 here. Fragment10 to Fragment18 are this screen for the chapters at index 9 to 17.
  */
 public class Fragment1 extends FragmentHome {
+    private final int chapter;
     private RecyclerView reList;
     private ArrayList<LunYuBean> lunYuList = new ArrayList<>();
+
+    public Fragment1() {
+        this(0);
+    }
+
+    protected Fragment1(int chapter) {
+        this.chapter = chapter;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initView must run before initData, because the response callback reads reList to attach
@@ -79,9 +90,9 @@ public class Fragment1 extends FragmentHome {
                                 Log.d("jso", jsonObject.getString("msg"));
                             } else {
                                 JSONArray results = jsonObject.optJSONArray("result");
-                                // Indexes are zero-based, so 0 picks the 1st chapter; the result
-                                // array must hold at least 1 entry.
-                                JSONObject result = (JSONObject) results.opt(0);
+                                // Indexes are zero-based, so chapter 0 is the 1st chapter; the
+                                // result array must hold more than chapter entries.
+                                JSONObject result = (JSONObject) results.opt(chapter);
                                 String chapterid = result.getString("chapterid");
                                 String chaptername = result.getString("chaptername");
                                 String parentid = result.getString("parentid");
