@@ -77,11 +77,11 @@ public class MainActivity extends FragmentActivity
         initView();
         // The dialog flag defaults to false, so the agreement dialog appears on every start until
         // the agree button stores true under the same key.
-        Boolean diolog = (Boolean) Util.sp_get("dialog", false);
+        Boolean dialog = Util.sp_get("dialog", false);
         // Unboxes the Boolean, so the value read back has to be a non-null Boolean.
-        if (diolog)
+        if (dialog)
         {
-            Log.d("dialog", "" + diolog);
+            Log.d("dialog", "" + dialog);
         } else
         {
             // The TimerTask runs on the Timer's own thread, not the UI thread. The dialog is
@@ -116,8 +116,8 @@ public class MainActivity extends FragmentActivity
         final View view = LayoutInflater.from(this).inflate(R.layout.dialog, null, false);
         // Because it is not cancelable, Back and outside touches leave the dialog open. The agree
         // button is the only way to close it, so it is also the only path that sets the flag.
-        final AlertDialog alertDialog = new AlertDialog.Builder(this).setView(view).setView(view).setCancelable(false).create();
-        Button btn_agree = (Button) view.findViewById(R.id.btn_agree_high_opion);
+        final AlertDialog alertDialog = new AlertDialog.Builder(this).setView(view).setCancelable(false).create();
+        Button btn_agree = view.findViewById(R.id.btn_agree_high_opion);
         btn_agree.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -271,7 +271,7 @@ public class MainActivity extends FragmentActivity
                         // The title is taken from the same array that labels the row, so the
                         // header always matches the tapped entry.
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 1:
@@ -281,7 +281,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment2()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 2:
@@ -291,7 +291,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment3()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 3:
@@ -301,7 +301,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment4()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 4:
@@ -311,7 +311,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment5()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 5:
@@ -321,7 +321,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment6()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 6:
@@ -331,7 +331,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment7()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 7:
@@ -341,7 +341,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment8()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 8:
@@ -351,7 +351,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment9()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 9:
@@ -361,7 +361,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment10()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 10:
@@ -371,7 +371,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment11()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 11:
@@ -381,7 +381,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment12()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 12:
@@ -391,7 +391,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment13()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 13:
@@ -401,7 +401,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment14()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 14:
@@ -411,7 +411,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment15()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 15:
@@ -421,7 +421,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment16()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 16:
@@ -431,7 +431,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment17()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 17:
@@ -441,7 +441,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment18()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 18:
@@ -451,7 +451,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment19()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 19:
@@ -461,7 +461,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment20()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 20:
@@ -471,7 +471,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment_version()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 21:
@@ -481,7 +481,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment_Xy()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 22:
@@ -491,7 +491,7 @@ public class MainActivity extends FragmentActivity
                                 replace(R.id.maincontent, new Fragment_YS1()).
                                 commit();
                         tV_title.setText(actionText[position]);
-                        colseDrawLayout();
+                        closeDrawLayout();
                         break;
                     }
                     case 23:
@@ -510,7 +510,7 @@ public class MainActivity extends FragmentActivity
      * Always closes the START-side drawer, which is the one opened by iVSliding. Calling it while
      * the drawer is already closed has no visible effect.
      */
-    private void colseDrawLayout()
+    private void closeDrawLayout()
     {
         drawerLayout.closeDrawer(GravityCompat.START);
     }
@@ -568,7 +568,7 @@ public class MainActivity extends FragmentActivity
                 commit();
 
         tV_title.setText(R.string.app_title);
-        colseDrawLayout();
+        closeDrawLayout();
     }
 
     /**
