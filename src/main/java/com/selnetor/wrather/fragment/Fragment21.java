@@ -86,11 +86,11 @@ public class Fragment21 extends FragmentHome {
                                 String chaptername = result.getString("chaptername");
                                 String parentid = result.getString("parentid");
                                 Log.d("jso0",chapterid+chaptername+parentid);
-                                JSONArray peachs = result.optJSONArray("list");
-                                for(int i = 0; i < peachs.length() ;i++){
-                                    JSONObject peach = (JSONObject) peachs.opt(i);
-                                    String detailid = peach.getString("detailid");
-                                    String name = peach.getString("name");
+                                JSONArray entries = result.optJSONArray("list");
+                                for(int i = 0; i < entries.length() ;i++){
+                                    JSONObject entry = (JSONObject) entries.opt(i);
+                                    String detailid = entry.getString("detailid");
+                                    String name = entry.getString("name");
                                     Log.d("jso",detailid + name);
                                     // Each row carries the chapter name along with the entry's own
                                     // id and name.
