@@ -62,9 +62,8 @@ public class Fragment7 extends FragmentHome{
             @Override
             public void run() {
                 FormBody.Builder formBuilder = new FormBody.Builder();
-                final String url="https://api.jisuapi.com/lunyu/chapter";
                 formBuilder.add("appkey","YOUR_APPKEY");
-                OkhttpUtil.sendPostUrl(url, formBuilder , new Callback() {
+                OkhttpUtil.sendPostUrl("https://api.jisuapi.com/lunyu/chapter", formBuilder, new Callback() {
                     @Override
                     public void onFailure(Call call, final IOException e) {
                         //此处是请求失败或者超时时回调的方法，失败时在此对错误进行处理
@@ -149,7 +148,7 @@ public class Fragment7 extends FragmentHome{
     }
 
     private void initView(View view) {
-        reList=(RecyclerView)view.findViewById(R.id.re_list);
+        reList=view.findViewById(R.id.re_list);
 
 
         Log.d("jso","jso");

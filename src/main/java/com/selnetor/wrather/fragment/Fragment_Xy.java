@@ -14,9 +14,7 @@ public class Fragment_Xy extends FragmentHome{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view= inflater.inflate(R.layout.fragment_layout9, container,false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_layout9, container,false);
     }
 
 

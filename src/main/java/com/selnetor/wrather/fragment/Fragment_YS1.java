@@ -13,8 +13,6 @@ import com.selnetor.wrather.R;
 public class Fragment_YS1 extends FragmentHome{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view= inflater.inflate(R.layout.fragment_layout8, container,false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_layout8, container,false);
     }
 }

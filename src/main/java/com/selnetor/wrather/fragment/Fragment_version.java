@@ -15,7 +15,6 @@ public class Fragment_version extends FragmentHome {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view= inflater.inflate(R.layout.fragment_layout7, container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_layout7, container,false);
     }
 }
