@@ -25,11 +25,11 @@ public class UrlMessage {
     /*
     今日历史
      */
-    public static final String daytURL="https://api.jisuapi.com/todayhistory/query";
+    public static final String dayURL="https://api.jisuapi.com/todayhistory/query";
   /*
     字体接口
      */
-    public static final String fontconverttURL= "https://api.jisuapi.com/fontconvert/convert";
+    public static final String fontconvertURL= "https://api.jisuapi.com/fontconvert/convert";
     /*
     lunyu
      */
