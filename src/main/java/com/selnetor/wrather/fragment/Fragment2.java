@@ -31,11 +31,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the entries of one chapter: the element at index 1 of the response's result array.
+ * Lists the entries of one chapter: the element at index chapter of the response's result array,
+ * 1 here. Fragment1 and Fragment10 to Fragment18 are this screen for the chapters at index 0 and
+ * 9 to 17.
  */
 public class Fragment2 extends FragmentHome {
+    private final int chapter;
     private RecyclerView reList;
     private ArrayList<LunYuBean> lunYuList = new ArrayList<>();
+
+    public Fragment2() {
+        this(1);
+    }
+
+    protected Fragment2(int chapter) {
+        this.chapter = chapter;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initView must run before initData, because the response callback reads reList to attach
@@ -79,9 +91,9 @@ public class Fragment2 extends FragmentHome {
                                 Log.d("jso", jsonObject.getString("msg"));
                             } else {
                                 JSONArray results = jsonObject.optJSONArray("result");
-                                // Indexes are zero-based, so 1 picks the 2nd chapter; the result
-                                // array must hold at least 2 entries.
-                                JSONObject result = (JSONObject) results.opt(1);
+                                // Indexes are zero-based, so chapter 1 is the 2nd chapter; the
+                                // result array must hold more than chapter entries.
+                                JSONObject result = (JSONObject) results.opt(chapter);
                                 String chapterid = result.getString("chapterid");
                                 String chaptername = result.getString("chaptername");
                                 String parentid = result.getString("parentid");
